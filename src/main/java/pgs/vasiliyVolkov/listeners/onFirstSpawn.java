@@ -28,8 +28,6 @@ public class onFirstSpawn implements Listener {
             if (sql.getData(path, "finalKills") == null) {
                 Bukkit.getScheduler().runTaskAsynchronously(plugin(), () -> {
                 sql.createPlayerData(path);
-                // The second call inserts a duplicate row for the same path.
-                sql.createPlayerData(path);
                 });
             }
             // Empty block; group membership in core-modes.groups has no effect yet.

@@ -95,6 +95,7 @@ public final class PerGroupStats extends JavaPlugin {
                     getLogger().severe("You are using BedWarsProxy, which is required MySQL connected!");
                     getLogger().severe("Server not connected to MySQL, disabling...");
                     Bukkit.getPluginManager().disablePlugin(this);
+                    return;
                 }
                 getLogger().info("Hooking to PlaceholderAPI...");
                 new placeholders<>(this).register();

@@ -1,0 +1,4 @@
+package pgs.vasiliyVolkov.utils;
+
+public class configUtils {
+}
