@@ -87,8 +87,9 @@ public final class Main {
     }
 
     private static Player player(Server server, String name) {
-        if (server.getPlayer(uniqueId(name)) == null) server.addPlayer(new Player(uniqueId(name)));
-        return server.getPlayer(uniqueId(name));
+        UUID id = uniqueId(name);
+        if (server.getPlayer(id) == null) server.addPlayer(new Player(id));
+        return server.getPlayer(id);
     }
 
     private static List<Player> players(Server server, String names) {
