@@ -130,8 +130,7 @@ public class mySQL {
         }
     }
     /**
-     * Returns the column as text from the first matching row, or null when no row exists or the
-     * query fails. Failures are printed, not thrown.
+     * Returns the column as text from the first matching row, or null when no row exists.
      */
     public String getData(String path, String type) {
         try(Connection c = plugin().msql.getConnection()){
@@ -146,7 +145,7 @@ public class mySQL {
             rs.close();
             ps.close();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return null;
     }

@@ -23,24 +23,22 @@ public class onFirstSpawn implements Listener {
         String path = group + "." + player.getUniqueId().toString();
         if(!plugin().mysql) {
             SQLite sql = new SQLite();
-            // This existence check runs synchronously on the main thread, and only the insert is
-            // deferred.
+            Bukkit.getScheduler().runTaskAsynchronously(plugin(), () -> {
             if (sql.getData(path, "finalKills") == null) {
-                Bukkit.getScheduler().runTaskAsynchronously(plugin(), () -> {
                 sql.createPlayerData(path);
-                });
             }
+            });
             // Empty block; group membership in core-modes.groups has no effect yet.
             if(plugin().getConfig().getList("core-modes.groups").contains(group)){
 
             }
         }else{
             mySQL msql = new mySQL();
+            Bukkit.getScheduler().runTaskAsynchronously(plugin(), () -> {
             if(msql.getData(path, "finalKills") == null) {
-                Bukkit.getScheduler().runTaskAsynchronously(plugin(), () -> {
                 msql.createPlayerData(path);
-                });
             }
+            });
         }
     }
 }

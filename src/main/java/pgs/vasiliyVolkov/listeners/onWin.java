@@ -4,9 +4,9 @@ import com.andrei1058.bedwars.api.BedWars;
 import com.andrei1058.bedwars.api.events.gameplay.GameEndEvent;
 
 import java.util.Objects;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
@@ -24,15 +24,13 @@ public class onWin implements Listener {
     public void GameEndEvent(GameEndEvent event) {
         String group = event.getArena().getGroup();
         for(int i = 0; i < event.getWinners().size(); i++){
-            // Bukkit.getPlayer returns null for a winner who is offline, and the task then fails
-            // on getUniqueId.
-            Player player = Bukkit.getPlayer(event.getWinners().get(i));
+            UUID player = event.getWinners().get(i);
             // Checked for each player; the config lookup gives the same answer within one event.
             Boolean mysql = Objects.requireNonNull(Bukkit.getServicesManager().getRegistration(BedWars.class)).getProvider().getConfigs().getMainConfig().getBoolean("database.enable");
             if(mysql) {
                 mySQL msql = new mySQL();
                 Bukkit.getScheduler().runTaskAsynchronously(plugin(), () -> {
-                String path = group + "." + player.getUniqueId().toString();
+                String path = group + "." + player.toString();
                 msql.setData(path, "gamesPlayed", Integer.valueOf(msql.getData(path, "gamesPlayed")) + 1);
                 // Each of the three increments is a separate read and write, so concurrent tasks
                 // for the same player can lose updates.
@@ -42,7 +40,7 @@ public class onWin implements Listener {
             }else{
                 SQLite sql = new SQLite();
                 Bukkit.getScheduler().runTaskAsynchronously(plugin(), () -> {
-                String path = group + "." + player.getUniqueId().toString();
+                String path = group + "." + player.toString();
                 sql.setData(path, "gamesPlayed", Integer.valueOf(sql.getData(path, "gamesPlayed")) + 1);
                 sql.setData(path, "winStreak", Integer.valueOf(sql.getData(path, "winStreak")) + 1);
                 sql.setData(path, "wins", Integer.valueOf(sql.getData(path, "wins")) + 1);
@@ -53,19 +51,19 @@ public class onWin implements Listener {
         // counted.
         if(event.getLosers() == null) return;
         for(int i = 0; i < event.getLosers().size(); i++){
-            Player player = Bukkit.getPlayer(event.getLosers().get(i));
+            UUID player = event.getLosers().get(i);
             Boolean mysql = Objects.requireNonNull(Bukkit.getServicesManager().getRegistration(BedWars.class)).getProvider().getConfigs().getMainConfig().getBoolean("database.enable");
             if(mysql) {
                 mySQL msql = new mySQL();
                 Bukkit.getScheduler().runTaskAsynchronously(plugin(), () -> {
-                String path = group + "." + player.getUniqueId().toString();
+                String path = group + "." + player.toString();
                 msql.setData(path, "losses", Integer.valueOf(msql.getData(path, "losses")) + 1);
                 msql.setData(path, "winStreak", 0);
                 });
             }else{
                 SQLite sql = new SQLite();
                 Bukkit.getScheduler().runTaskAsynchronously(plugin(), () -> {
-                String path = group + "." + player.getUniqueId().toString();
+                String path = group + "." + player.toString();
                 sql.setData(path, "losses", Integer.valueOf(sql.getData(path, "losses")) + 1);
                 sql.setData(path, "winStreak", 0);
                 });

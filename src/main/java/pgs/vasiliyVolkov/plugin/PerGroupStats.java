@@ -107,6 +107,7 @@ public final class PerGroupStats extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        if (msql != null) msql.close();
         getLogger().info("Saved data, plugin disabled.");
     }
 }

@@ -49,9 +49,11 @@ public class placeholders<PerGroupStats> extends PlaceholderExpansion{
     }
     /**
      * Returns the stat as a string, "0" when the player has no stored value, or null for an
-     * unknown or empty group, which PlaceholderAPI treats as an unrecognized placeholder.
+     * unknown or empty group or no player, which PlaceholderAPI treats as an unrecognized
+     * placeholder.
      */
     public String onRequest(OfflinePlayer player,@NotNull  String params){
+        if (player == null) return null;
         // Proxy mode skips the arenaGroups check, because only the BedWars1058 branch below reads
         // that list.
         if (!pgs.vasiliyVolkov.plugin.PerGroupStats.plugin().noBwProxy){

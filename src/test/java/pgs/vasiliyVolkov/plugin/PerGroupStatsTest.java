@@ -151,10 +151,10 @@ class PerGroupStatsTest {
 
     @ParameterizedTest
     @ValueSource(strings = {"sqlite", "mysql"})
-    void gameEndCountsWinnersAndLosers(String backend) throws Exception {
+    void gameEndCountsWinnersAndLosersAlsoWhenOffline(String backend) throws Exception {
         local(backend);
         assertEquals(List.of("2 2 1 2 3", "1 2 0 1 1"), answers("spawn Solo ann", "spawn Solo bob",
-                "end Solo bob ann", "end Solo ann bob", "end Solo ann bob",
+                "end Solo bob ann", "quit ann", "quit bob", "end Solo ann bob", "end Solo ann bob",
                 "papi ann %pgstats_wins_Solo% %pgstats_winstreak_Solo% %pgstats_losses_Solo% %pgstats_gamesplayed_Solo% 3",
                 "papi bob %pgstats_wins_Solo% %pgstats_losses_Solo% %pgstats_winstreak_Solo% %pgstats_gamesplayed_Solo% 1"));
     }

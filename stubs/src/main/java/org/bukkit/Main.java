@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -34,8 +35,10 @@ import org.bukkit.plugin.java.JavaPlugin;
  *   bed &lt;group&gt; &lt;breaker&gt; &lt;victim,victim...&gt;
  *   end &lt;group&gt; &lt;winner,...&gt; &lt;loser,...|-&gt;
  *   papi &lt;player&gt; &lt;text&gt;
+ *   quit &lt;player&gt;
  * </pre>
- * Players are known by name, each with a fixed UUID, online and playing. After each line it waits
+ * Players are known by name, each with a fixed UUID, online and playing once named in a line other
+ * than end, until they quit. After each line it waits
  * until the async tasks are done; at the end of input it disables the plug-ins.
  */
 public final class Main {
@@ -65,7 +68,8 @@ public final class Main {
                             words[2].equals("-") ? null : player(server, words[2]), player(server, words[3]),
                             words.length > 4 && words[4].equals("final") ? PlayerKillEvent.Cause.FINAL_KILL : PlayerKillEvent.Cause.KILL));
                     case "bed" -> plugins.callEvent(new PlayerBedBreakEvent(player(server, words[2]), arena, new Team(players(server, words[3]))));
-                    case "end" -> plugins.callEvent(new GameEndEvent(arena, uniqueIds(server, words[2]), uniqueIds(server, words[3])));
+                    case "end" -> plugins.callEvent(new GameEndEvent(arena, uniqueIds(words[2]), uniqueIds(words[3])));
+                    case "quit" -> server.removePlayer(uniqueId(words[1]));
                     case "papi" -> {
                         String text = line.trim().split("\\s+", 3)[2];
                         System.out.println(plugins.getPlugin("PlaceholderAPI") instanceof PlaceholderAPI placeholderAPI
@@ -98,7 +102,7 @@ public final class Main {
         return players;
     }
 
-    private static List<UUID> uniqueIds(Server server, String names) {
-        return players(server, names).stream().map(Player::getUniqueId).toList();
+    private static List<UUID> uniqueIds(String names) {
+        return names.equals("-") ? List.of() : Arrays.stream(names.split(",")).map(Main::uniqueId).toList();
     }
 }

@@ -66,4 +66,8 @@ public class Server {
     public void addPlayer(Player player) {
         players.put(player.getUniqueId(), player);
     }
+    /** Host part: a player leaves. */
+    public void removePlayer(UUID id) {
+        players.remove(id);
+    }
 }
