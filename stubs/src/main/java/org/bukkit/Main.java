@@ -38,8 +38,8 @@ import org.bukkit.plugin.java.JavaPlugin;
  *   quit &lt;player&gt;
  * </pre>
  * Players are known by name, each with a fixed UUID, online and playing once named in a line other
- * than end, until they quit. After each line it waits
- * until the async tasks are done; at the end of input it disables the plug-ins.
+ * than end, until they quit. After each line it waits until the async tasks are done; at the end of
+ * input it disables the plug-ins.
  */
 public final class Main {
     public static void main(String[] args) throws Exception {
