@@ -63,7 +63,7 @@ public final class PerGroupStats extends JavaPlugin {
                 getLogger().info("Hooking to PlaceholderAPI...");
                 // Placeholders are registered before the listeners so the expansion is in place by
                 // the time stats start being written.
-                new placeholders<>(this).register();
+                new placeholders(this).register();
                 getLogger().info("Placeholders registered successfully.");
                 // Stat listeners are registered only without the proxy, because in this branch
                 // game events come from the local BedWars1058 instance.
@@ -98,7 +98,7 @@ public final class PerGroupStats extends JavaPlugin {
                     return;
                 }
                 getLogger().info("Hooking to PlaceholderAPI...");
-                new placeholders<>(this).register();
+                new placeholders(this).register();
                 getLogger().info("Placeholders registered successfully.");
                 getLogger().info("Listeners are disabled, plugin enabled!");
             }

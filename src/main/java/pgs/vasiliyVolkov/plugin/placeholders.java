@@ -15,7 +15,7 @@ import pgs.vasiliyVolkov.databases.mySQL;
  * PlaceholderAPI expansion serving per-group stats as %pgstats_<stat>_<group>%, for example
  * %pgstats_wins_Solo%.
  */
-public class placeholders<PerGroupStats> extends PlaceholderExpansion{
+public class placeholders extends PlaceholderExpansion{
     Boolean mysql; mySQL msql; SQLite sql;
     @NotNull
     @Override
@@ -56,7 +56,7 @@ public class placeholders<PerGroupStats> extends PlaceholderExpansion{
         if (player == null) return null;
         // Proxy mode skips the arenaGroups check, because only the BedWars1058 branch below reads
         // that list.
-        if (!pgs.vasiliyVolkov.plugin.PerGroupStats.plugin().noBwProxy){
+        if (!PerGroupStats.plugin().noBwProxy){
             // The backend flag is read again from the proxy config on every request instead of
             // being cached.
             Boolean mysql = Bukkit.getPluginManager().getPlugin("BedWarsProxy").getConfig().getBoolean("database.enable");
