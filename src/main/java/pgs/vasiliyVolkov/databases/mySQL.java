@@ -43,8 +43,7 @@ public class mySQL {
             ssl= Bukkit.getPluginManager().getPlugin("BedWarsProxy").getConfig().getBoolean("database.ssl");
         }
 
-        final HikariDataSource db;
-        db = new HikariDataSource();
+        final HikariDataSource db = new HikariDataSource();
         db.setPoolName("PGS-Pool");
         // Timeout is in milliseconds: 480000000 ms is about 5.5 days, so a getConnection call can
         // block that long when all 10 connections are busy.

@@ -31,8 +31,7 @@ public final class PerGroupStats extends JavaPlugin {
      * fields without a reference being passed in.
      */
     public static PerGroupStats plugin(){
-        PerGroupStats plugin = PerGroupStats.getPlugin(PerGroupStats.class);
-        return plugin;
+        return PerGroupStats.getPlugin(PerGroupStats.class);
     }
     configUtils configUtils = new configUtils();
     @Override
