@@ -15,8 +15,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -96,13 +94,16 @@ public final class Main {
         return server.getPlayer(id);
     }
 
+    /** The names of a comma-separated list, none for "-". */
+    private static List<String> names(String list) {
+        return list.equals("-") ? List.of() : List.of(list.split(","));
+    }
+
     private static List<Player> players(Server server, String names) {
-        List<Player> players = new ArrayList<>();
-        if (!names.equals("-")) for (String name : names.split(",")) players.add(player(server, name));
-        return players;
+        return names(names).stream().map(name -> player(server, name)).toList();
     }
 
     private static List<UUID> uniqueIds(String names) {
-        return names.equals("-") ? List.of() : Arrays.stream(names.split(",")).map(Main::uniqueId).toList();
+        return names(names).stream().map(Main::uniqueId).toList();
     }
 }
